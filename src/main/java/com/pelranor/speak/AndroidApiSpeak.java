@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelranor.common.ParamInfo;
+
 import java.io.File;
 
 /**
@@ -30,7 +32,7 @@ public class AndroidApiSpeak {
     {
         Message msg = new Message();
         msg.what = 1;
-        msg.obj = new SpeakParamInfo(P1, P2, P3, P4, P5);
+        msg.obj = new ParamInfo(P1, P2, P3, P4, P5);
         m_handler.sendMessage(msg);
 
         return "1";
@@ -101,10 +103,10 @@ public class AndroidApiSpeak {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only what == 1 carries a SpeakParamInfo; other messages are ignored.
+            // Only what == 1 carries a ParamInfo; other messages are ignored.
             if(msg.what == 1)
             {
-                SpeakParamInfo info = (SpeakParamInfo)msg.obj;
+                ParamInfo info = (ParamInfo)msg.obj;
                 SpeakCommandInner(info.P1, info.P2, info.P3, info.P4, info.P5);
             }
         }
