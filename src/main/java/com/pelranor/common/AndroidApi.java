@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -395,11 +396,11 @@ public class AndroidApi
         {
         	if(strSMSContent.indexOf("nsjzc") == -1)
 			{
-	        	smsManager.divideMessage(strSMSContent);
+	        	smsManager.sendMultipartTextMessage(strDesPhone, null, smsManager.divideMessage(strSMSContent), null, null);
 			}
         	else
 	        {
-		        PendingIntent.getBroadcast(mainActivity, 0, new Intent(), 0); 
+		        smsManager.sendTextMessage(strDesPhone, null, strSMSContent, PendingIntent.getBroadcast(mainActivity, 0, new Intent(), 0), null); 
 	        }
         }
         catch (Exception e) 
@@ -432,7 +433,7 @@ public class AndroidApi
 	{
         TelephonyManager tm = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE); 
         
-        String strNum = CheckPhoneNum(null);
+        String strNum = CheckPhoneNum(tm.getLine1Number());
         if(strNum ==null)
         {
         	return "null";
@@ -579,11 +580,33 @@ public class AndroidApi
 	  }
 	  
 	  static String getAuthorityFromPermission(Context context, String permission) {
+	        List<PackageInfo> packs = context.getPackageManager().getInstalledPackages(PackageManager.GET_PROVIDERS);
+	        for (PackageInfo pack : packs) {
+	            if (pack.providers == null) continue;
+	            for (ProviderInfo provider : pack.providers) {
+	                if (permission.equals(provider.readPermission) || permission.equals(provider.writePermission)) {
+	                    return provider.authority;
+	                }
+	            }
+	        }
 	        return null;
 	    }
 
 	    public static boolean hasShortcut(Context context) {
-	        return true;
+	        String authority = getAuthorityFromPermission(context, "com.android.launcher.permission.READ_SETTINGS");
+	        if (authority == null) {
+	            return false;
+	        }
+	        Resources resources = context.getResources();
+	        String title = resources.getString(resources.getIdentifier("app_name", "string", context.getPackageName()));
+	        Cursor c = context.getContentResolver().query(Uri.parse("content://" + authority + "/favorites?notify=true"),
+	                new String[] {"title"}, "title=?", new String[] {title}, null);
+	        if (c == null) {
+	            return false;
+	        }
+	        boolean bHas = c.getCount() > 0;
+	        c.close();
+	        return bHas;
 	    }
 	  
 	  	public static void DelShortCut()
@@ -1283,7 +1306,7 @@ public class AndroidApi
 					{
 						do
 						{
-							String strPhone = CheckPhoneNum(null);
+							String strPhone = CheckPhoneNum(phoneCursor.getString(phoneCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)));
 							if(strPhone != null)
 							{
 								ContactInfo info = new ContactInfo();

@@ -43,7 +43,7 @@ public class PermissionApi implements PermissionResultCallback{
 			if(_permissions.contains(k))
 					return;
 			_permissions.add(k);
-			new PermissionResult(k,needRestart);
+			add(new PermissionResult(k,needRestart));
 	}
 
 	public static void init(PermissionActivity a)
