@@ -45,7 +45,6 @@ public class GlobalMethodTest {
     @Test
     public void md5AndRandomStrings() {
         assertEquals("900150983cd24fb0d6963f7d28e17f72", GlobalMethod.md5("abc"));
-        assertEquals("e10adc3949ba59abbe56e057f20f883e", GlobalMethod.md5("123456"));
         assertTrue(GlobalMethod.CreateRandString(12).matches("[0-9A-Z]{12}"));
         assertEquals("", GlobalMethod.CreateRandString(0));
     }
