@@ -410,8 +410,17 @@ public class AndroidApiTest {
         assertEquals(Uri.fromFile(copy), nextStarted().getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
+    /** A provider that only answers queries. */
+    public abstract static class QueryOnlyProvider extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
+    }
+
     /** A contacts provider with four contacts, one with no name, and their phone rows. */
-    public static class FakeContacts extends ContentProvider {
+    public static class FakeContacts extends QueryOnlyProvider {
         private static final String[][] PHONES = {
             {"1", "+86 139 0000 0001"}, {"1", "010-12345678"}, {"2", "13700000002"}, {"3", "13500000003"}, {"4", "13600000004"}};
 
@@ -433,12 +442,6 @@ public class AndroidApiTest {
             }
             return phones;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     @Test
@@ -486,7 +489,7 @@ public class AndroidApiTest {
     }
 
     /** A launcher's settings provider whose favourites hold one shortcut, titled with the app's name. */
-    public static class FakeLauncher extends ContentProvider {
+    public static class FakeLauncher extends QueryOnlyProvider {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
             MatrixCursor favorites = new MatrixCursor(new String[] {"title"});
@@ -495,12 +498,6 @@ public class AndroidApiTest {
             }
             return favorites;
         }
-
-        @Override public boolean onCreate() { return true; }
-        @Override public String getType(Uri uri) { return null; }
-        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
-        @Override public int delete(Uri uri, String selection, String[] selectionArgs) { return 0; }
-        @Override public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) { return 0; }
     }
 
     private List<Intent> broadcasts(String action) {
