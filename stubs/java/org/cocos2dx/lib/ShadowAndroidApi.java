@@ -21,6 +21,11 @@ public class ShadowAndroidApi {
     }
 
     @Implementation
+    protected static void nativeCallBackImageTake(int iType) {
+        NativeCallLog.record("nativeCallBackImageTake", iType);
+    }
+
+    @Implementation
     protected static void nativeCallbackYiDongVacResult(int iRet, String strMsg) {
         NativeCallLog.record("nativeCallbackYiDongVacResult", iRet, strMsg);
     }

@@ -43,7 +43,9 @@ import com.pelranor.bydrqp.nfilehelper.ShareFileHelper;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -1377,7 +1379,28 @@ public class AndroidApi
 		
 	    public static void onActivityResult(int requestCode, int resultCode, Intent data)
 	    {
-	    	
+	    	if(resultCode != Activity.RESULT_OK)
+	    		return;
+	    	if(requestCode == 1)
+	    	{
+	    		try (InputStream in = mainActivity.getContentResolver().openInputStream(data.getData());
+	    			FileOutputStream out = new FileOutputStream(GetSDResPath() + "tmp.jpg"))
+	    		{
+	    			byte[] buffer = new byte[4096];
+	    			for(int n; (n = in.read(buffer)) > 0; )
+	    				out.write(buffer, 0, n);
+	    		}
+	    		catch (IOException e)
+	    		{
+	    			e.printStackTrace();
+	    			return;
+	    		}
+	    		nativeCallBackImageTake(1);
+	    	}
+	    	else if(requestCode == 2)
+	    	{
+	    		nativeCallBackImageTake(2);
+	    	}
 	    }
 	
 	

@@ -3,6 +3,7 @@ package com.pelranor.common;
 import static com.pelranor.common.TestApp.findCall;
 import static com.pelranor.common.TestApp.idle;
 import static com.pelranor.common.TestApp.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,9 +50,11 @@ import com.pelranor.bydrqp.AppActivity;
 import com.pelranor.bydrqp.nfilehelper.InstallPermissionSettingActivity;
 import com.pelranor.sdk.SdkLogic;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -229,16 +232,25 @@ public class AndroidApiTest {
         assertEquals(1, pick.requestCode);
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
         assertEquals("image/*", pick.intent.getType());
+        Uri picked = Uri.parse("content://media/external/images/media/7");
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(new byte[] {1, 2, 3}));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_CANCELED, new Intent().setData(picked));
+        assertNull(findCall("nativeCallBackImageTake"));
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals("nativeCallBackImageTake(1)", findCall("nativeCallBackImageTake"));
+        File tmp = new File(AndroidApi.GetSDResPath() + "tmp.jpg");
+        assertArrayEquals(new byte[] {1, 2, 3}, Files.readAllBytes(tmp.toPath()));
 
-        File old = new File(AndroidApi.GetSDResPath() + "tmp.jpg");
-        old.createNewFile();
+        NativeCallLog.calls.clear();
         AndroidApi.GetImageFromCamera("");
         idle();
         ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(2, camera.requestCode);
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        assertEquals(Uri.fromFile(old), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
-        assertFalse(old.exists());
+        assertEquals(Uri.fromFile(tmp), camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT));
+        assertFalse(tmp.exists());
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        assertEquals("nativeCallBackImageTake(2)", findCall("nativeCallBackImageTake"));
     }
 
     /** Installs a package whose activity takes ACTION_SEND, of the type given or of none. */
