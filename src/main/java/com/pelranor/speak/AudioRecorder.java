@@ -3,7 +3,6 @@ package com.pelranor.speak;
 import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaRecorder;
-import android.os.Build;
 import android.os.SystemClock;
 
 import com.sinaapp.bashell.VoAACEncoder;
@@ -76,13 +75,6 @@ public class AudioRecorder {
         new Thread(new Runnable() {
             @Override
             public void run() {
-            // On API 23 and above the thread ends at once without recording and without sending
-            // any notice.
-            if (Build.VERSION.SDK_INT >= 23)
-            {
-                bStop = true;
-                return;
-            }
                 try {
                     fos = new FileOutputStream(new File(filePath));//建立一个可存取字节的文件
                 } catch (FileNotFoundException e) {
@@ -93,12 +85,12 @@ public class AudioRecorder {
 
                 int buffSize = AudioRecord.getMinBufferSize(SAMPLERATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
                 voEncoder.Init(SAMPLERATE, bitRate, (short) 1, (short) 1);
-                // The minimum buffer size is raised to at least 2048 bytes, but the read buffer is
-                // always exactly 2048 bytes.
+                // The minimum buffer size is raised to at least 2048 bytes, and the read buffer
+                // takes that size.
                 if (buffSize < g_nBuffSize) {
                     buffSize = g_nBuffSize;
                 }
-                final byte[] buffer = new byte[g_nBuffSize];
+                final byte[] buffer = new byte[buffSize];
                 //实例化AudioRecord
                 mAudioRecord = new AudioRecord(
                         MediaRecorder.AudioSource.MIC, //this is MIC
