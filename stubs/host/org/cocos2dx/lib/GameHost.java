@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
@@ -42,8 +43,10 @@ import org.robolectric.shadows.ShadowToast;
  * it runs the main looper until the work that the line set going has finished, then prints what
  * came of it, and at the end fails if a line failed. Run it with:
  * mvn -q test -Dtest=GameHost -Dcalls=examples/calls.txt
+ * Graphics run in Robolectric's NATIVE mode, which the gallery copy of a shared image needs.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GameHost {
     private Activity activity;
     private ShadowApplication app;

@@ -9,7 +9,8 @@ import org.robolectric.annotation.Implements;
 
 /**
  * Stand-in for the engine's native side of AndroidApiSdk, named in robolectric.properties. The
- * order-id call stands in for the game's server: it answers "ok_" and a new order id.
+ * order-id call stands in for the game's server: it answers "ok_" and a new order id, and for
+ * yeepay also "&&" and a pay page url on a placeholder host that names the order id.
  */
 @Implements(AndroidApiSdk.class)
 public class ShadowAndroidApiSdk {
@@ -29,7 +30,11 @@ public class ShadowAndroidApiSdk {
     @Implementation
     protected static String nativeCallBackGetOrderId(int iPrice, int iPayType, int iPayCode, String strSource, String strThirdID) {
         NativeCallLog.record("nativeCallBackGetOrderId", iPrice, iPayType, iPayCode, strSource, strThirdID);
-        return "ok_" + sOrderSeq.incrementAndGet();
+        long lOrderId = sOrderSeq.incrementAndGet();
+        if (iPayType == AndroidApiSdk.INFULL_TYPE_YEEPAY) {
+            return "ok_" + lOrderId + "&&https://pay.example/yeepay?order_id=" + lOrderId;
+        }
+        return "ok_" + lOrderId;
     }
 
     @Implementation

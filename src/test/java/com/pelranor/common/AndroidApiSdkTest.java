@@ -16,6 +16,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.duoku.platform.single.DKPlatform;
 import com.pelranor.bydrqp.AppActivity;
@@ -162,6 +164,9 @@ public class AndroidApiSdkTest {
         assertTrue(calls().isEmpty());
         AndroidApiSdk.handleOLPayMsg("sm_已取消");
         assertEquals("nativeCallBackSdkPay(-1,已取消,88)", findCall("nativeCallBackSdkPay"));
+        AndroidApiSdk.m_iInFullType = AndroidApiSdk.INFULL_TYPE_YEEPAY;
+        AndroidApiSdk.handleOLPayMsg("ok_123");
+        assertEquals("支付订单信息异常，请重试或者选择其他支付方式", alertMessage());
     }
 
     @Test
@@ -219,15 +224,21 @@ public class AndroidApiSdkTest {
     }
 
     @Test
-    public void thirdPartyYeepayWithoutAPageUrlFailsAfterTheRetry() {
+    public void thirdPartyYeepayOpensThePayPageThatTheOrderAnswerNames() {
         AndroidApiSdk.m_iThirdInfullType = AndroidApiSdk.THIRD_PAY_TYPE;
         AndroidApiSdk.sdkPay("2", "user", "nick", "2", "6");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ThirdPaymentDlg);
         ShadowDialog.getLatestDialog().findViewById(RTools.getID("dialog_2")).performClick();
-        waitFor(() -> findCall("nativeCallBackGetOrderId(6,11054,2,null,not306)") != null && ShadowAlertDialog.getLatestAlertDialog() != null
-                && alertMessage().equals("支付订单信息异常，请重试或者选择其他支付方式"));
+        waitFor(() -> activity.getFragmentManager().findFragmentByTag("1") != null);
+        assertTrue(findCall("nativeCallBackGetOrderId(6,11054,2,null,not306)") != null);
+        ViewGroup page = (ViewGroup) activity.getFragmentManager().findFragmentByTag("1").getView();
+        String url = shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl();
+        assertTrue(url, url.matches("https://pay\\.example/yeepay\\?order_id=\\d+"));
+        assertEquals("请在网页中完成充值,充值成功前请勿关闭此对话框", alertMessage());
         clickAlert(AlertDialog.BUTTON_POSITIVE);
-        assertEquals("nativeCallBackSdkPay(-1,失败,11054)", findCall("nativeCallBackSdkPay"));
+        assertEquals("nativeCallBackSdkPay(1,充值成功,11054)", findCall("nativeCallBackSdkPay"));
+        ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("1")).dismiss();
+        idle();
     }
 
     @Test
