@@ -231,13 +231,13 @@ public class AndroidApiSdkTest {
         ShadowDialog.getLatestDialog().findViewById(RTools.getID("dialog_2")).performClick();
         waitFor(() -> activity.getFragmentManager().findFragmentByTag("1") != null);
         assertTrue(findCall("nativeCallBackGetOrderId(6,11054,2,null,not306)") != null);
-        ViewGroup page = (ViewGroup) activity.getFragmentManager().findFragmentByTag("1").getView();
-        String url = shadowOf((WebView) page.getChildAt(1)).getLastLoadedUrl();
+        android.app.DialogFragment page = (android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("1");
+        String url = shadowOf((WebView) ((ViewGroup) page.getView()).getChildAt(1)).getLastLoadedUrl();
         assertTrue(url, url.matches("https://pay\\.example/yeepay\\?order_id=\\d+"));
         assertEquals("请在网页中完成充值,充值成功前请勿关闭此对话框", alertMessage());
         clickAlert(AlertDialog.BUTTON_POSITIVE);
         assertEquals("nativeCallBackSdkPay(1,充值成功,11054)", findCall("nativeCallBackSdkPay"));
-        ((android.app.DialogFragment) activity.getFragmentManager().findFragmentByTag("1")).dismiss();
+        page.dismiss();
         idle();
     }
 
