@@ -274,10 +274,13 @@ public class PokerConf {
 				}
 				
 				ConfNameInfoDef confNameInfo = new ConfNameInfoDef();
-				// A line without '=' gives iEqual of -1 and substring throws
-				// StringIndexOutOfBoundsException; that exception is not an IOException, so it is
-				// not caught here.
+				// A line without '=' holds no key and is skipped, so lookups fall back to their
+				// default.
 				int iEqual = readLine.indexOf("=");
+				if (iEqual < 0)
+				{
+					continue;
+				}
 				confNameInfo.strName 	= readLine.substring(0, iEqual).trim();
 				confNameInfo.strValue 	= readLine.substring(iEqual+1).trim();
 				confFileInfoDef.vcConfSecInfoDef.get(confFileInfoDef.vcConfSecInfoDef.size()-1).vcConfNameInfo.add(confNameInfo);

@@ -273,7 +273,15 @@ public class AndroidApi
     	}
 
         PermissionApi.getInstance().checkPermission(Manifest.permission.READ_PHONE_STATE, false);
-     	String strIMEI=tm.getDeviceId();
+     	String strIMEI = null;
+     	try
+     	{
+     		strIMEI = tm.getDeviceId();
+     	}
+     	catch (Exception e)
+     	{
+     		e.printStackTrace();
+     	}
      	if(strIMEI == null)
      	{
      		return "null";
@@ -303,7 +311,15 @@ public class AndroidApi
 		
 
         PermissionApi.getInstance().checkPermission(Manifest.permission.READ_PHONE_STATE, false);
-     	String strICCID = tm.getSimSerialNumber();
+     	String strICCID = null;
+     	try
+     	{
+     		strICCID = tm.getSimSerialNumber();
+     	}
+     	catch (Exception e)
+     	{
+     		e.printStackTrace();
+     	}
      	if(strICCID == null)
      	{
      		return "null";
@@ -435,7 +451,15 @@ public class AndroidApi
 	{
         TelephonyManager tm = (TelephonyManager) mainActivity.getSystemService(Context.TELEPHONY_SERVICE); 
         
-        String strNum = CheckPhoneNum(tm.getLine1Number());
+        String strNum = null;
+        try
+        {
+        	strNum = CheckPhoneNum(tm.getLine1Number());
+        }
+        catch (Exception e)
+        {
+        	e.printStackTrace();
+        }
         if(strNum ==null)
         {
         	return "null";
@@ -746,6 +770,11 @@ public class AndroidApi
 				String insertImage = null;
 				
 				insertImage = MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), strImgPath, strName, null);
+				// The gallery answers null when it refuses the image; the path is then "".
+				if (insertImage == null)
+				{
+					return retPath;
+				}
 				
 				Uri url = Uri.parse(insertImage);
 				
@@ -839,7 +868,7 @@ public class AndroidApi
 			int iDataLen = szUserLoginData.length();
 			int iBegin = 0;
 			// 登录数据中按小端字节序存放游戏ID和用户ID的十六进制串
-			if(iDataLen>iBegin+6)
+			if(iDataLen>iBegin+7)
 			{
 				StringBuffer sb = new StringBuffer();
 				for(int i=iBegin+6;i>=iBegin;i-=2) 

@@ -166,8 +166,8 @@ public class GlobalMethod {
 	 * 显示进度对话框
 	 **/
 	public static void showProgressDialog(Context context, String msg) {
-		// A single dialog is shared and keeps the Context it was first built with. Later calls
-		// only change its message and never rebuild it.
+		// A single dialog is shared until it is dismissed; calls while it exists only change its
+		// message, and the next call after a dismiss builds it again with the Context it is given.
 		if (mProgressDialog == null) {
 			mProgressDialog = new ProgressDialog(context);
 			mProgressDialog.setIndeterminate(true);
@@ -184,6 +184,7 @@ public class GlobalMethod {
 	public static void dismissProgressDialog() {
 		if (mProgressDialog != null && mProgressDialog.isShowing()) {
 			mProgressDialog.dismiss();
+			mProgressDialog = null;
 		}
 	}
 
@@ -416,15 +417,19 @@ public class GlobalMethod {
 
 	public static int GetAppVersionInt(Context context, String strPack) {
 		String strVer = GetAppVersion(context, strPack);
-		// An empty version name gives 0. A null name, for example a package with no versionName,
-		// throws NullPointerException on length().
-		if (strVer.length() == 0)
+		// An empty or missing version name gives 0.
+		if (strVer == null || strVer.length() == 0)
 			return 0;
 
-		// Float.valueOf throws NumberFormatException on a name that is not a plain number, such as
-		// "1.2.3", and nothing here catches it. The 0.001 is added before truncation so that a
-		// float just under the intended value still lands on it, e.g. 1.23 → 123.
-		float fVer = Float.valueOf(strVer);
+		// A name that is not a plain number, such as "1.2.3", also gives 0. The 0.001 is added
+		// before truncation so that a float just under the intended value still lands on it,
+		// e.g. 1.23 → 123.
+		float fVer;
+		try {
+			fVer = Float.valueOf(strVer);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 		fVer += 0.001f;
 		return (int) (fVer * 100);
 	}
@@ -499,6 +504,23 @@ public class GlobalMethod {
 			ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 
 			p = pb.start();
+			// 正常输出由另一线程同时读入，子进程不会因管道写满而阻塞
+			final InputStream outStream = p.getInputStream();
+			final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
+			Thread outReader = new Thread(new Runnable() {
+				@Override
+				public void run() {
+					int c;
+					try {
+						while ((c = outStream.read()) != -1) {
+							outBytes.write(c);
+						}
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
+			});
+			outReader.start();
 			// 先读错误输出
 			errStream = p.getErrorStream();
 			int b;
@@ -508,11 +530,9 @@ public class GlobalMethod {
 			}
 			outputStream.write('\n');
 			// 再读正常输出
-			inStream = p.getInputStream();
-
-			while ((b = inStream.read()) != -1) {
-				outputStream.write(b);
-			}
+			inStream = outStream;
+			outReader.join();
+			outBytes.writeTo(outputStream);
 
 			// The bytes are decoded with the platform default charset.
 			re = new String(outputStream.toByteArray());

@@ -85,6 +85,7 @@ public class WebViewManage {
             message.what  = 169;
             AndroidApi.handlerMsg.sendMessage(message);
         }
+        mAcitivity = null;
     }
 
 }

@@ -215,14 +215,15 @@ public class DKBaidu {
 						.show();
 						
 			// 2秒内未切换账号则直接使用当前账号登录
-			Timer timer = new Timer();
+			final Timer timer = new Timer();
 			timer.schedule(new TimerTask() 
 			{
 				@Override
 				public void run() 
 				{
 					// TimerTask runs on a background thread, and the dialog and native callback
-					// need the UI thread.
+					// need the UI thread. The timer's one task is done, so its thread ends.
+					timer.cancel();
 					m_activity.runOnUiThread(new Runnable() 
 					{	
 						@Override

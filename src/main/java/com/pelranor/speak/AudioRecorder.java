@@ -18,7 +18,7 @@ import java.io.IOException;
  */
 public class AudioRecorder {
     private FileOutputStream fos; //文件输出流
-    private boolean isRecodering; //标识是否正在录制
+    private volatile boolean isRecodering; //标识是否正在录制
     private final String TAG = "AudioRecorder";
     private int SAMPLERATE = 8000;
     private int bitRate = 16000;
@@ -28,7 +28,7 @@ public class AudioRecorder {
     private int readCount;
     private int energySum;
     private String filePath;
-    private boolean bStop = true;
+    private volatile boolean bStop = true;
 
     private static AudioRecorder g_audioRecorder = new AudioRecorder();
 
@@ -78,7 +78,11 @@ public class AudioRecorder {
                 try {
                     fos = new FileOutputStream(new File(filePath));//建立一个可存取字节的文件
                 } catch (FileNotFoundException e) {
+                    // Nothing is recorded when the file cannot be opened; FINISH reports "error".
                     e.printStackTrace();
+                    AndroidApiSpeak.nativeSpeakNotice(AndroidApiSpeak.SPEAK_NOTICE_FINISH, "error");
+                    bStop = true;
+                    return;
                 }
 
                 VoAACEncoder voEncoder = new VoAACEncoder();
@@ -99,7 +103,25 @@ public class AudioRecorder {
                         AudioFormat.ENCODING_PCM_16BIT, //16位PCM
                         buffSize //缓冲区大小byte
                 );
-                mAudioRecord.startRecording();//开始录制
+                try {
+                    mAudioRecord.startRecording();//开始录制
+                } catch (IllegalStateException e) {
+                    // Capture cannot start, for example without the microphone permission: the
+                    // recorder, the encoder and the file are released and FINISH reports "error".
+                    e.printStackTrace();
+                    mAudioRecord.release();
+                    mAudioRecord = null;
+                    voEncoder.Uninit();
+                    try {
+                        fos.close();
+                    } catch (IOException e2) {
+                        e2.printStackTrace();
+                    }
+                    fos = null;
+                    AndroidApiSpeak.nativeSpeakNotice(AndroidApiSpeak.SPEAK_NOTICE_FINISH, "error");
+                    bStop = true;
+                    return;
+                }
                 isRecodering = true;//标记下是否正在录制
                 // PRE_OK is sent only after capture has started, then STOP when the loop ends and
                 // FINISH with "ok" or "error" after the file is closed.
@@ -108,6 +130,7 @@ public class AudioRecorder {
                 startTime = System.currentTimeMillis();
                 //启动输出振幅的线程
                 updateMicStatus();
+                boolean bWriteOk = true;
                 while (isRecodering) {
                     readCount = mAudioRecord.read(buffer, 0, buffSize);
                     if (AudioRecord.ERROR_INVALID_OPERATION != readCount && readCount > 0) {
@@ -124,8 +147,9 @@ public class AudioRecorder {
                             fos.write(enc);
                         } catch (IOException e) {
                             // A write failure ends the loop, and the recording then finishes
-                            // through the normal shutdown path.
+                            // through the normal shutdown path with FINISH "error".
                             isRecodering = false;
+                            bWriteOk = false;
                             e.printStackTrace();
                         }
 
@@ -151,7 +175,7 @@ public class AudioRecorder {
                 try {
                     fos.close();    //关闭文件
                     fos = null;
-                    bRet = true;
+                    bRet = bWriteOk;
                 } catch (IOException e) {
                     e.printStackTrace();
                 }

@@ -62,9 +62,12 @@ public class PokerConfTest {
     }
 
     @Test
-    public void aKeyBeforeAnySectionOrAMissingFileGivesTheDefault() throws IOException {
+    public void aKeyBeforeAnySectionALineWithoutEqualsOrAMissingFileGivesTheDefault() throws IOException {
         String file = write("b.ini", "agent_id=5\n[s]\nagent_id=6\n");
         assertEquals("d", PokerConf.GetValueStr("agent_id", file, null, "d"));
+        String noEquals = write("e.ini", "[s]\nno equals sign\nv=1\n");
+        assertEquals("d", PokerConf.GetValueStr("no equals sign", noEquals, "s", "d"));
+        assertEquals(1, PokerConf.GetValueInt("v", noEquals));
         assertNull(PokerConf.GetAllSectionInfo(file));
         assertNull(PokerConf.GetAllSectionInfo(new File(tmp.getRoot(), "none.ini").getPath()));
     }

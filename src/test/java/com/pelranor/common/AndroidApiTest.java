@@ -126,7 +126,12 @@ public class AndroidApiTest {
     }
 
     @Test
-    public void deviceFactsWithoutASimCard() {
+    public void deviceFactsWithoutASimCardOrThePhoneStatePermission() {
+        telephony().setDeviceId("861234567890123");
+        telephony().setSimSerialNumber("89860011223344556677");
+        telephony().setReadPhoneStatePermission(false);
+        assertEquals("null", AndroidApi.GetIMEI());
+        assertEquals("null", AndroidApi.GetICCID());
         telephony().setLine1Number("010-12345678");
         telephony().setSimState(TelephonyManager.SIM_STATE_ABSENT);
         assertEquals("null", AndroidApi.GetPhoneNum());
@@ -407,7 +412,7 @@ public class AndroidApiTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void shareCopiesAnImageIntoTheGalleryFirst() throws Exception {
+    public void shareCopiesAnImageIntoTheGalleryFirstAndStopsWhenItIsRefused() throws Exception {
         File image = new File(activity.getFilesDir(), "shot.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -420,6 +425,19 @@ public class AndroidApiTest {
         assertTrue(copy.getName().startsWith("bkby_share_") && copy.exists());
         idle();
         assertEquals(Uri.fromFile(copy), nextStarted().getParcelableExtra(Intent.EXTRA_STREAM));
+
+        Robolectric.setupContentProvider(RefusingGallery.class, MediaStore.AUTHORITY);
+        AndroidApi.GameImgShare("2", image.getPath(), "1", "http://dl", "title", "param");
+        idle();
+        assertEquals("图片不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** A gallery that stores nothing, as when storage is denied. */
+    public static class RefusingGallery extends QueryOnlyProvider {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
     }
 
     /** A provider that only answers queries. */

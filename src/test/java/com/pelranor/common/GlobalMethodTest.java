@@ -7,8 +7,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -20,12 +23,16 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,9 +93,16 @@ public class GlobalMethodTest {
     }
 
     @Test
-    public void execReadsErrorsThenOutput() {
+    public void execReadsErrorsThenOutput() throws Exception {
         assertEquals("\nhi\n", GlobalMethod.exec(new String[] {"echo", "hi"}));
         assertEquals("", GlobalMethod.exec(new String[] {"/no/such/command"}));
+        FutureTask<String> big = new FutureTask<>(() -> GlobalMethod.exec(new String[] {"sh", "-c", "echo err >&2; seq 100000"}));
+        Thread thread = new Thread(big);
+        thread.setDaemon(true);
+        thread.start();
+        String out = big.get(30, TimeUnit.SECONDS);
+        assertTrue(out.startsWith("err\n\n1\n2\n"));
+        assertTrue(out.endsWith("\n99999\n100000\n"));
     }
 
     @Test
@@ -96,6 +110,13 @@ public class GlobalMethodTest {
         assertEquals("com.pelranor.bydrqp.AppActivity", GlobalMethod.GetLaunchActivityName(app));
         assertEquals(100, GlobalMethod.GetAppVersionInt(app, app.getPackageName()));
         assertEquals("1", GlobalMethod.GetAppVersion(app, "no.such.app"));
+        for (String name : new String[] {"1.2.3", null}) {
+            PackageInfo other = new PackageInfo();
+            other.packageName = "other.app";
+            other.versionName = name;
+            shadowOf(app.getPackageManager()).installPackage(other);
+            assertEquals(0, GlobalMethod.GetAppVersionInt(app, "other.app"));
+        }
 
         assertEquals("", GlobalMethod.getMetaStringValue(app, "channel"));
         assertEquals(0, GlobalMethod.getMetaIntValue(app, "channel_id"));
@@ -124,6 +145,15 @@ public class GlobalMethodTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
         GlobalMethod.dismissProgressDialog();
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
+        GlobalMethod.showProgressDialog(first.get(), "c");
+        GlobalMethod.dismissProgressDialog();
+        first.pause().stop().destroy();
+        Activity second = Robolectric.buildActivity(Activity.class).setup().get();
+        GlobalMethod.showProgressDialog(second, "d");
+        assertSame(second, ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
+        GlobalMethod.dismissProgressDialog();
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.pelranor.bydrqp.AppActivity;
 import com.pelranor.common.TestApp;
 
+import android.media.AudioRecord;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
@@ -14,6 +16,9 @@ import java.util.stream.Collectors;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidApiSpeakTest {
@@ -50,5 +55,32 @@ public class AndroidApiSpeakTest {
         TestApp.waitFor(() -> AudioRecorder.GetInstance().IsStop());
         assertEquals(NOTICES, notices());
         assertTrue(voice.length() > 0);
+    }
+
+    /** A microphone that cannot start capture, as without the record permission. */
+    @Implements(AudioRecord.class)
+    public static class ShadowMicThatCannotStart {
+        @Implementation
+        protected void startRecording() {
+            throw new IllegalStateException("startRecording() called on an uninitialized AudioRecord.");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowMicThatCannotStart.class)
+    public void aFileThatCannotBeOpenedOrAMicThatCannotStartFinishesWithError() throws Exception {
+        AppActivity activity = TestApp.start();
+        File missingDir = new File(activity.getFilesDir(), "no/such/dir/voice.aac");
+        AndroidApiSpeak.SpeakCommand("game_sound_record_start", missingDir.getPath(), "4096", "", "");
+        TestApp.waitFor(() -> notices().size() == 1);
+        TestApp.waitFor(() -> AudioRecorder.GetInstance().IsStop());
+        assertEquals(Arrays.asList("nativeSpeakNotice(4,error)"), notices());
+
+        File voice = new File(activity.getFilesDir(), "voice.aac");
+        AndroidApiSpeak.SpeakCommand("game_sound_record_start", voice.getPath(), "4096", "", "");
+        TestApp.waitFor(() -> notices().size() == 2);
+        TestApp.waitFor(() -> AudioRecorder.GetInstance().IsStop());
+        assertEquals(Arrays.asList("nativeSpeakNotice(4,error)", "nativeSpeakNotice(4,error)"), notices());
+        assertTrue(voice.delete());
     }
 }
