@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
@@ -489,16 +490,16 @@ public class AndroidApi
 		  final Integer iType = Integer.valueOf(strType);
 		  if(iType == 0)
 		  {
-			  if(mainActivity.getRequestedOrientation() !=0)
+			  if(mainActivity.getRequestedOrientation() !=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
 			  {
-				  mainActivity.setRequestedOrientation(0);
+				  mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 			  }
 		  }
 		  else if(iType == 1)
 		  {
-			  if(mainActivity.getRequestedOrientation() !=1)
+			  if(mainActivity.getRequestedOrientation() !=ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
 			  {
-				  mainActivity.setRequestedOrientation(1);
+				  mainActivity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 			  }
 		  }
 	  }
@@ -905,7 +906,7 @@ public class AndroidApi
 					{
 						System.out.println("11"+"processName: "+ProcessInfo.processName);
 						android.os.Process.killProcess(ProcessInfo.pid); 
-					    if(Integer.valueOf(android.os.Build.VERSION.SDK) < 8)
+					    if(Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 					    {
 					    	activityManger.restartPackage(ProcessInfo.processName);
 					    }
@@ -1133,7 +1134,7 @@ public class AndroidApi
 		{
 			try
 			{
-				if(android.os.Build.VERSION.SDK_INT >= 24)
+				if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
 				{
 					InstallAppV7(strUrl);
 				}
@@ -1197,7 +1198,7 @@ public class AndroidApi
 		public static void StartApkUpdate(String strUrl)
 		{		
 			boolean bOpened;
-			if(android.os.Build.VERSION.SDK_INT >= 26)
+			if(android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
 			{
 				bOpened = openUrlAndroid8(strUrl);
 			}
@@ -1468,7 +1469,7 @@ public class AndroidApi
 					android.os.Process.killProcess(android.os.Process.myPid()); 
 				    ActivityManager activityManger = (ActivityManager)mainActivity.getSystemService(mainActivity.ACTIVITY_SERVICE);
 				    
-				    if(Integer.valueOf(android.os.Build.VERSION.SDK) < 8)
+				    if(Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 				    {
 				    	activityManger.restartPackage(GetSelfPackageName());
 				    }

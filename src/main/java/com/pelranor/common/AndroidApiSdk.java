@@ -375,7 +375,7 @@ public class AndroidApiSdk
 				return;
 			}else
 			{
-				if(iThirdType==39||iThirdType==53)
+				if(iThirdType==INFULL_TYPE_WX||iThirdType==INFULL_TYPE_ZFB)
 				{
 					m_iInFullType = iThirdType;
 				}else
@@ -476,7 +476,7 @@ public class AndroidApiSdk
 			m_strOrderId =strOrderId.substring(3);;
 			if(m_iInFullType==INFULL_TYPE_WEB){
 				webPay(m_iPayCode,m_strOrderId , m_strExtra, (int) m_fPayPrice, m_iInFullType);
-			}else if(m_iInFullType==11054){
+			}else if(m_iInFullType==INFULL_TYPE_YEEPAY){
 				yeePay(m_iPayCode,m_strOrderId , m_strExtra, (int) m_fPayPrice, m_iInFullType);
 			}else {
 				m_pSdkLogic.sdkPay(m_iPayCode,m_strOrderId , m_strExtra, m_fPayPrice, m_iInFullType);

@@ -2,6 +2,7 @@ package com.pelranor.common;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.MotionEvent;
@@ -46,7 +47,7 @@ public class ThirdPaymentDlg extends Dialog {
 
 		System.out.println("ThirdPaymentDlg() onCreate");
 		// 将背景色设为透明
-		ColorDrawable dr = new ColorDrawable(0x00000000);
+		ColorDrawable dr = new ColorDrawable(Color.TRANSPARENT);
 		getWindow().setBackgroundDrawable(dr);
 
 		setContentView(RTools.getLayout("thirdpayment"));
@@ -66,8 +67,8 @@ public class ThirdPaymentDlg extends Dialog {
 		for (char iPayType:orders){
 			// 按钮顺序中的每个数字字符对应一种支付方式的图片
 			ImageView payBtn = (ImageView)findViewById(RTools.getID("dialog_"+index));
-			// Subtracting 48 turns a character into its digit value, e.g. '2' becomes 2.
-			payBtn.setImageResource(RTools.getDrawable(imageSrc[iPayType-48]));
+			// Subtracting '0' turns a character into its digit value, e.g. '2' becomes 2.
+			payBtn.setImageResource(RTools.getDrawable(imageSrc[iPayType-'0']));
 			payBtn.setOnClickListener(mBtnListener);
 			payBtn.setOnTouchListener(mBtnListener);
 			payBtn.setScaleX(1.0f);
@@ -102,7 +103,7 @@ public class ThirdPaymentDlg extends Dialog {
 				{
 					if(mdlgParent != null  && i<orders.length)
 					{
-						mdlgParent.OnBtnPay(orders[i]-48);
+						mdlgParent.OnBtnPay(orders[i]-'0');
 					}
 					break;
 				}

@@ -82,7 +82,7 @@ public class WebViewManage {
             mAcitivity.setRequestedOrientation(mOldOrientation);
             //通知主线程屏幕方向已还原
             Message message = new Message();
-            message.what  = 169;
+            message.what  = AndroidApi.WEB_DIALOG_QUIT_MSG;
             AndroidApi.handlerMsg.sendMessage(message);
         }
         mAcitivity = null;

@@ -43,7 +43,7 @@ public class NotchInfoHelper {
     public static void SetDisplayCutout(View rootView, WindowInsets windowInsets)
     {
         // Below API 28 nothing is stored and no callback is called.
-        if(Build.VERSION.SDK_INT >= 28) //劉海屏適配是從android P(api level:28)開始支持
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) //劉海屏適配是從android P(api level:28)開始支持
         {
             mDisplayCutout = windowInsets.getDisplayCutout();
             View viewDecor = rootView.getRootView();

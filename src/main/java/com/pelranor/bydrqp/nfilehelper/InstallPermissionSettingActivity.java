@@ -20,7 +20,7 @@ public class InstallPermissionSettingActivity extends Activity {
 	 * whatever was chosen there.
 	 */
 	public static void ReqInstallApk(Activity activity, Uri uri, boolean bAsked) {
-		if (!bAsked && Build.VERSION.SDK_INT >= 26
+		if (!bAsked && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
 				&& !activity.getPackageManager().canRequestPackageInstalls()) {
 			Intent intent = new Intent(activity, InstallPermissionSettingActivity.class);
 			intent.putExtra(EXTRA_APK_URI, uri);

@@ -16,7 +16,7 @@ public class ShareFileHelper {
 	 * app's file provider (authority: the package name + ".fileprovider").
 	 */
 	public static Uri adaptorUriFromFile(Context context, File file) {
-		if (Build.VERSION.SDK_INT >= 24) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			return FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
 		}
 		return Uri.fromFile(file);
