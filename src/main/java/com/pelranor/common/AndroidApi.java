@@ -170,7 +170,7 @@ public class AndroidApi
     public static void DeleteTempApkFile(String strDir)//删除临时下载文件
     {
         File dir = new File(strDir);
-        List myList = new ArrayList();
+        List<File> myList = new ArrayList<File>();
         if(dir.exists()) {
 	        File[] files = dir.listFiles();
 	        if(files != null) {
@@ -187,7 +187,7 @@ public class AndroidApi
         }
 
         for (int i=0;i<myList.size();i++){
-            File file = (File)myList.get(i);
+            File file = myList.get(i);
             file.delete();//执行删除
         }
         return;
@@ -244,7 +244,7 @@ public class AndroidApi
     		return strWifiMac;
     	}
         PermissionApi.getInstance().checkPermission(Manifest.permission.ACCESS_WIFI_STATE, false);
-        WifiManager wifiManager = (WifiManager) mainActivity.getApplicationContext().getSystemService(mainActivity.WIFI_SERVICE);
+        WifiManager wifiManager = (WifiManager) mainActivity.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         if(wifiManager == null) {
         	strWifiMac = "";
         	return strWifiMac;
@@ -487,7 +487,7 @@ public class AndroidApi
 	  
 	  public static void SetScreenOrientation(String strType)
 	  {
-		  final Integer iType = Integer.valueOf(strType);
+		  final int iType = Integer.parseInt(strType);
 		  if(iType == 0)
 		  {
 			  if(mainActivity.getRequestedOrientation() !=ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE)
@@ -768,9 +768,7 @@ public class AndroidApi
 			String retPath = "";
 			try
 			{
-				String insertImage = null;
-				
-				insertImage = MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), strImgPath, strName, null);
+				String insertImage = MediaStore.Images.Media.insertImage(mainActivity.getContentResolver(), strImgPath, strName, null);
 				// The gallery answers null when it refuses the image; the path is then "".
 				if (insertImage == null)
 				{
@@ -897,7 +895,7 @@ public class AndroidApi
 			System.out.println("g_iLastOpenGameID:"+g_iLastOpenGameID+",iGameID="+iGameID+",g_iLastUserID="+g_iLastUserID+",iUserID="+iUserID+",m_strLastUserName="+m_strLastUserName+",strUserName="+strUserName+",bNeedKill="+bNeedKill);
 			if(bNeedKill)
 			{
-				ActivityManager activityManger = (ActivityManager)mainActivity.getSystemService(mainActivity.ACTIVITY_SERVICE);
+				ActivityManager activityManger = (ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 				List<ActivityManager.RunningAppProcessInfo> list = activityManger.getRunningAppProcesses();
 				
 				for(ActivityManager.RunningAppProcessInfo ProcessInfo:list)
@@ -1033,8 +1031,7 @@ public class AndroidApi
 			//获得系统的短信管理器
 			SmsManager smsManager = SmsManager.getDefault();
 			//拆分短信内容（手机短信长度限制）
-			String msg = "";
-			msg = "12" + strShopId + strCodeId + strCPparam + "1121000000000000000000" + strPhoneInfo;
+			String msg = "12" + strShopId + strCodeId + strCPparam + "1121000000000000000000" + strPhoneInfo;
 			List<String> divideContents = smsManager.divideMessage(msg);
 			for (String text : divideContents)
 			{
@@ -1305,7 +1302,7 @@ public class AndroidApi
 				return "null";
 			}
 			
-			List contactList = new ArrayList();
+			List<ContactInfo> contactList = new ArrayList<ContactInfo>();
 			Cursor cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null, null, null, null);
 			if(cursor == null || !cursor.moveToFirst())
 			{
@@ -1360,7 +1357,7 @@ public class AndroidApi
 			String strResult = "";
 			for(int i = 0; i < contactList.size(); i++)
 			{
-				ContactInfo info = (ContactInfo)contactList.get(i);
+				ContactInfo info = contactList.get(i);
 				strResult = strResult + info.strName + "^" + info.strPhone + "#";
 			}
 			return strResult;
@@ -1467,7 +1464,7 @@ public class AndroidApi
 					mainActivity.finish();
 					
 					android.os.Process.killProcess(android.os.Process.myPid()); 
-				    ActivityManager activityManger = (ActivityManager)mainActivity.getSystemService(mainActivity.ACTIVITY_SERVICE);
+				    ActivityManager activityManger = (ActivityManager)mainActivity.getSystemService(Context.ACTIVITY_SERVICE);
 				    
 				    if(Integer.valueOf(android.os.Build.VERSION.SDK) < Build.VERSION_CODES.FROYO)
 				    {
@@ -1486,7 +1483,7 @@ public class AndroidApi
 				{
 					try
 					{
-						Log.d("LUA", "OPEN_APPLICATION_MSG1:" + (String)msg.obj);
+						Log.d("LUA", "OPEN_APPLICATION_MSG1:" + msg.obj);
 						String[] aParam = ((String)msg.obj).split(";");
 						String strUrl = aParam[0];
 						String strActivityName= aParam[1];

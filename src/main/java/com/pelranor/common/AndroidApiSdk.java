@@ -437,7 +437,7 @@ public class AndroidApiSdk
 		//将数据返回到主线程处理
 		Message msg=new Message();
 		msg.what=OL_PAY_MSG;
-		msg.obj=(Object)rt;
+		msg.obj=rt;
 		handlerMsg.sendMessage(msg);
       	   }
 		}).start();
@@ -473,7 +473,7 @@ public class AndroidApiSdk
 			CallBackPayReuslt(-1,strContent);
 		}else if(strHead.equalsIgnoreCase("ok_"))
 		{
-			m_strOrderId =strOrderId.substring(3);;
+			m_strOrderId =strOrderId.substring(3);
 			if(m_iInFullType==INFULL_TYPE_WEB){
 				webPay(m_iPayCode,m_strOrderId , m_strExtra, (int) m_fPayPrice, m_iInFullType);
 			}else if(m_iInFullType==INFULL_TYPE_YEEPAY){

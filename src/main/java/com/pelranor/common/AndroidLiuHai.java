@@ -119,8 +119,8 @@ public class AndroidLiuHai {
 							}
 							if ( displayCutout.getSafeInsetRight() > 0 ) {
 								notchExist[2] = true;
-								notchExist[5] = true;;
-								notchExist[8] = true;;
+								notchExist[5] = true;
+								notchExist[8] = true;
 							}
 						}//\(rects!=null
 						bNotchCallbacked = true;
@@ -157,7 +157,7 @@ public class AndroidLiuHai {
 	public static String getScreenNotch(String strPos, Context ctx) {
 		if ( bNotchCallbacked == false ) {
 			try {
-				Thread.currentThread().sleep(1000);
+				Thread.sleep(1000);
 			}
 			catch(Exception e) {
 				e.printStackTrace();

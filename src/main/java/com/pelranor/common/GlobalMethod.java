@@ -157,9 +157,7 @@ public class GlobalMethod {
 	}
 
 	public static String GetSDResPathByPackageId(Context context) {
-		String strResPath = GetSDResPath(context);
-
-		return strResPath;
+		return GetSDResPath(context);
 	}
 
 	/**
@@ -595,7 +593,7 @@ public class GlobalMethod {
 	public static String md5(String data) {
 		MessageDigest md = null;
 		try {
-			md = java.security.MessageDigest.getInstance("MD5");
+			md = MessageDigest.getInstance("MD5");
 		} catch (NoSuchAlgorithmException e) {
 			// MD5 and UTF-8 are both required on the Java platform, so these branches turn checked
 			// exceptions into unchecked ones. A null data still throws NullPointerException.
@@ -611,8 +609,7 @@ public class GlobalMethod {
 		}
 
 		byte[] bytes = md.digest();
-		String result = new String(encodeHex(bytes));
-		return result;
+		return new String(encodeHex(bytes));
 	}
 
 	public static char[] encodeHex(byte[] data) {

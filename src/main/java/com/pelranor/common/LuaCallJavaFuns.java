@@ -22,21 +22,18 @@ public class LuaCallJavaFuns {
 					@Override
 					public void run() {
 						try {
-							String m_appName = appName;
-							String m_appParams = appParams;
-							String m_shopUrl = shopUrl;
-    						Log.d("LUA","OPEN_APPLICATION_MSG2:"+m_appName+","+m_appParams+","+m_shopUrl);
+    						Log.d("LUA","OPEN_APPLICATION_MSG2:"+appName+","+appParams+","+shopUrl);
 						// Launches the app only when CanOpenApp reports "1"; otherwise falls back
 						// to opening shopUrl in a browser.
-						if(AndroidApi.CanOpenApp(m_appName).equalsIgnoreCase("1"))
+						if(AndroidApi.CanOpenApp(appName).equalsIgnoreCase("1"))
 	    				{
-	    					Log.d("LUA","CanOpenApp:"+m_appName);
-	    					AndroidApi.OpenApp(m_appName, m_appParams, "0", "0","1");
+	    					Log.d("LUA","CanOpenApp:"+appName);
+	    					AndroidApi.OpenApp(appName, appParams, "0", "0","1");
 	    				}
 	    				else 
 	    				{
-	    					Log.d("LUA","OpenBrowser:"+m_shopUrl);
-	    					AndroidApi.OpenBrowser(m_shopUrl);
+	    					Log.d("LUA","OpenBrowser:"+shopUrl);
+	    					AndroidApi.OpenBrowser(shopUrl);
 	    				}
 						} catch (Exception e) {
 							e.printStackTrace();

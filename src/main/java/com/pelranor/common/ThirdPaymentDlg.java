@@ -54,9 +54,9 @@ public class ThirdPaymentDlg extends Dialog {
 
 		mBtnListener = new OnBtnListener(this);
 
-		ImageView btn = (ImageView)findViewById(RTools.getID("dialog_close"));
+		ImageView btn = findViewById(RTools.getID("dialog_close"));
 		btn.setScaleX(1.0f);
-		btn.setScaleX(1.0f);
+		btn.setScaleY(1.0f);
 		btn.setOnClickListener(mBtnListener);
 		btn.setOnTouchListener(mBtnListener);
 		int index = 1;
@@ -66,7 +66,7 @@ public class ThirdPaymentDlg extends Dialog {
 		char[] orders = mBtnOrder.toCharArray();
 		for (char iPayType:orders){
 			// 按钮顺序中的每个数字字符对应一种支付方式的图片
-			ImageView payBtn = (ImageView)findViewById(RTools.getID("dialog_"+index));
+			ImageView payBtn = findViewById(RTools.getID("dialog_"+index));
 			// Subtracting '0' turns a character into its digit value, e.g. '2' becomes 2.
 			payBtn.setImageResource(RTools.getDrawable(imageSrc[iPayType-'0']));
 			payBtn.setOnClickListener(mBtnListener);
@@ -78,7 +78,7 @@ public class ThirdPaymentDlg extends Dialog {
 		System.out.println("ThirdPaymentDlg() onCreate end:"+btn);
 	}
 	
-	public class OnBtnListener implements android.view.View.OnClickListener,android.view.View.OnTouchListener
+	public class OnBtnListener implements View.OnClickListener,View.OnTouchListener
 	{
 		private ThirdPaymentDlg mdlgParent = null;
 		public OnBtnListener(ThirdPaymentDlg dlgParent)
