@@ -1446,15 +1446,15 @@ public class AndroidApi
 			{ 
 				case SHOW_COUTION_DLG_MSG:
 				{
-					final CoutionDlgMsg astrKeys = (CoutionDlgMsg) msg.obj;
-					AlertDialog m_Dialog = new AlertDialog.Builder(mainActivity).setTitle(astrKeys.strTitle)
-								.setMessage(astrKeys.strMsg)
-								.setPositiveButton(astrKeys.strBtnConfirm, null)
+					final CoutionDlgMsg dlgMsg = (CoutionDlgMsg) msg.obj;
+					AlertDialog dialog = new AlertDialog.Builder(mainActivity).setTitle(dlgMsg.strTitle)
+								.setMessage(dlgMsg.strMsg)
+								.setPositiveButton(dlgMsg.strBtnConfirm, null)
 								.create(); 
 					
 					//点击对话框外部不关闭
-					m_Dialog.setCanceledOnTouchOutside(false);
-					m_Dialog.show();
+					dialog.setCanceledOnTouchOutside(false);
+					dialog.show();
 				}
 				break;
 			
@@ -1547,9 +1547,9 @@ public class AndroidApi
 				
 				case CHOSE_IMAGE_MSG:
 				{
-					Intent CropImageIntent = new Intent(Intent.ACTION_PICK,null); 
-				 CropImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-				 mainActivity.startActivityForResult(CropImageIntent,1);
+					Intent pickImageIntent = new Intent(Intent.ACTION_PICK,null); 
+				 pickImageIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
+				 mainActivity.startActivityForResult(pickImageIntent,1);
 				}
 				break;
 				case SYSTEM_IMG_SHARE:

@@ -86,9 +86,9 @@ public class AndroidApiSdk
 		 AMapLocationSdk.GetInstance().Init(m_MainContext);
 	}
 	
-	public static  void onNewIntent(Intent paramIntent)
+	public static  void onNewIntent(Intent intent)
 		{
-		    m_pSdkLogic.onNewIntent(paramIntent);
+		    m_pSdkLogic.onNewIntent(intent);
 		}
 	
 		public static  void onRestart()
@@ -132,14 +132,14 @@ public class AndroidApiSdk
 		}
 	
 		/////////////////////////////////////////
-		public static  void onActivityResult(int paramInt1, int paramInt2, Intent paramIntent)
+		public static  void onActivityResult(int requestCode, int resultCode, Intent data)
 		{
-		    m_pSdkLogic.onActivityResult(paramInt1,paramInt2,paramIntent);
-		    AndroidApi.onActivityResult(paramInt1, paramInt2, paramIntent);
+		    m_pSdkLogic.onActivityResult(requestCode,resultCode,data);
+		    AndroidApi.onActivityResult(requestCode, resultCode, data);
 		}
-	    public static void onRequestPermissionsResult(int paramInt1, String[] paramArrayOfString, int[] paramArrayOfInt)
+	    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
 	    {
-	        m_pSdkLogic.onRequestPermissionsResult(paramInt1,paramArrayOfString,paramArrayOfInt);
+	        m_pSdkLogic.onRequestPermissionsResult(requestCode,permissions,grantResults);
 	    }
 		
 

@@ -65,13 +65,13 @@ public abstract class SdkLogicBase
     
     /**
      * 支付
-     * @param iUserID
-     * @param iRoomID
-     * @param iTradeNo
-     * @param iPayType
-     * @param iPayAmount
+     * @param iPayCode
+     * @param strOrderId
+     * @param strExtra
+     * @param fPayPrice
+     * @param iInFullType
      */
-    public void sdkPay(int iUserID,String iRoomID, String iTradeNo, float iPayType,int iPayAmount)
+    public void sdkPay(int iPayCode,String strOrderId, String strExtra, float fPayPrice,int iInFullType)
     {
     	
     }

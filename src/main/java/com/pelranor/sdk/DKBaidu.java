@@ -198,7 +198,7 @@ public class DKBaidu {
 				.setMessage("正在自动登录，请稍后..........")
 				.setPositiveButton("切换账号", new DialogInterface.OnClickListener() {
 						@Override
-						public void onClick(DialogInterface arg0, int arg1) {
+						public void onClick(DialogInterface dialog, int which) {
 							if (mWaitSwitch)
 							{
 								mWaitSwitch = false;
@@ -300,7 +300,7 @@ public class DKBaidu {
 	 * strOrderIdAll may carry a prefix. Only the text after the first "&&" is the order id, e.g.
 	 * "abc&&12345" gives "12345"; without "&&" the whole string is used.
 	 */
-	public void BaiduPay(final int iType,final String strOrderIdAll,final String strArg2,final float fPrice,final int iArg4)
+	public void BaiduPay(final int iType,final String strOrderIdAll,final String strExtra,final float fPrice,final int iInFullType)
 	{
 		int iOrderBegin = strOrderIdAll.indexOf("&&");
 		String strOrderId = strOrderIdAll;

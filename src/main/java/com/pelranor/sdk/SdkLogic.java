@@ -62,20 +62,20 @@ public class SdkLogic extends SdkLogicBase
 	@Override
 	public void onPause() {m_DKBaidu.onPause();}
 	
-	public String getOrderReqChargeSource(int iMoney,float fPrice)  //获得充值来源
+	public String getOrderReqChargeSource(int iPayCode,float fPrice)  //获得充值来源
 	{
-		System.out.println("SdkLogic:getOrderReqChargeSource:"+iMoney);
+		System.out.println("SdkLogic:getOrderReqChargeSource:"+iPayCode);
 		// Always returns the literal text "null", not a null reference.
 		return "null";
 	}
 	
 	@Override
-	public void sdkPay(int iMoney,String strOrder,String strArg2,float fPrice,int iArg4)		//请求充值
+	public void sdkPay(int iPayCode,String strOrder,String strExtra,float fPrice,int iInFullType)		//请求充值
 	{
-		System.out.println("sdkPay in sdkLogic ----- "+iMoney+" "+strOrder+" "+strArg2+" "+fPrice+" "+iArg4+":");
+		System.out.println("sdkPay in sdkLogic ----- "+iPayCode+" "+strOrder+" "+strExtra+" "+fPrice+" "+iInFullType+":");
 		
-		// iMoney is passed as the purchase type, and fPrice selects the tier.
-		m_DKBaidu.BaiduPay(iMoney, strOrder, strArg2, fPrice, iArg4);
+		// iPayCode is passed as the purchase type, and fPrice selects the tier.
+		m_DKBaidu.BaiduPay(iPayCode, strOrder, strExtra, fPrice, iInFullType);
 	}
 
 	@Override

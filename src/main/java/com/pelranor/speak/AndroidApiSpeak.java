@@ -44,13 +44,13 @@ public class AndroidApiSpeak {
     public static String SpeakCommandInner(String P1, String P2, String P3, String P4, String P5) {
         System.out.println("SpeakCommandInner:" + P1);
 
-        String iResult = "1";
+        String strResult = "1";
 
         if (P1.equalsIgnoreCase("game_sound_record_start")) {
             // A start request while a recording is still running is ignored, not restarted.
             if (false == AudioRecorder.GetInstance().IsStop()) {
                 System.out.println("error m_recorder not stop");
-                return iResult;
+                return strResult;
             }
             String strFileNameFull = P2;
             System.out.println("strFileNameFull:" + strFileNameFull);
@@ -73,7 +73,7 @@ public class AndroidApiSpeak {
             }
         }
 
-        return iResult;
+        return strResult;
     }
 
     /**
