@@ -748,11 +748,11 @@ public class AndroidApi
 		}
 		public static String m_strPhotoPath="";
 		
-	    public static String getFilePathFromContentUri(Uri selectedVideoUri,ContentResolver contentResolver) {
+	    public static String getFilePathFromContentUri(Uri contentUri,ContentResolver contentResolver) {
 	        String filePath;
 	        String[] filePathColumn = {MediaStore.MediaColumns.DATA};
 
-	        Cursor cursor = contentResolver.query(selectedVideoUri, filePathColumn, null, null, null);
+	        Cursor cursor = contentResolver.query(contentUri, filePathColumn, null, null, null);
 
 	        cursor.moveToFirst();
 

@@ -562,13 +562,13 @@ public class AndroidApiSdk
 		public static void  showThirdPayDialog(String strMessage)
 		{
 
-			String sdkVersion = "3124";
+			String strBtnOrder = "3124";
 			if(m_strWXAppId.length()<5)
 			{
-				sdkVersion = "1234";
+				strBtnOrder = "1234";
 			}
 
-			new ThirdPaymentDlg(m_MainContext,sdkVersion,strMessage,new ThirdPaymentDlg.PayDlgListener()
+			new ThirdPaymentDlg(m_MainContext,strBtnOrder,strMessage,new ThirdPaymentDlg.PayDlgListener()
         	{
     			@Override
     			public void OnBtnCancle() {

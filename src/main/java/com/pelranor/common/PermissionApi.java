@@ -37,13 +37,13 @@ public class PermissionApi implements PermissionResultCallback{
 					_list.remove(pr);
 	}
 
-	//k 待申请权限， needRestart是否要重启app
-	public void checkPermission(String k, boolean needRestart)
+	//permission 待申请权限， needRestart是否要重启app
+	public void checkPermission(String permission, boolean needRestart)
 	{
-			if(_permissions.contains(k))
+			if(_permissions.contains(permission))
 					return;
-			_permissions.add(k);
-			add(new PermissionResult(k,needRestart));
+			_permissions.add(permission);
+			add(new PermissionResult(permission,needRestart));
 	}
 
 	public static void init(PermissionActivity a)
