@@ -504,6 +504,7 @@ public class GlobalMethod {
 			p = pb.start();
 			// 正常输出由另一线程同时读入，子进程不会因管道写满而阻塞
 			final InputStream outStream = p.getInputStream();
+			inStream = outStream;
 			final ByteArrayOutputStream outBytes = new ByteArrayOutputStream();
 			Thread outReader = new Thread(new Runnable() {
 				@Override
@@ -528,7 +529,6 @@ public class GlobalMethod {
 			}
 			outputStream.write('\n');
 			// 再读正常输出
-			inStream = outStream;
 			outReader.join();
 			outBytes.writeTo(outputStream);
 
