@@ -51,6 +51,9 @@ public class AndroidApiSpeakTest {
         File voice = new File(activity.getFilesDir(), "voice.aac");
         AndroidApiSpeak.SpeakCommand("game_sound_record_start", voice.getPath(), "2000000000", "", "");
         TestApp.waitForCall("nativeSpeakNotice(2,1)");
+        // The worker writes its first chunk a moment after PRE_OK; a stop before it leaves the
+        // file empty.
+        TestApp.waitFor(() -> voice.length() > 0);
         AndroidApiSpeak.SpeakCommand("game_sound_record_stop", "", "", "", "");
         TestApp.waitFor(() -> AudioRecorder.GetInstance().IsStop());
         assertEquals(NOTICES, notices());
